@@ -42,23 +42,23 @@ public abstract class AdapterWebUIBean implements SessionBean {
     
     private Model model = null;
     
-    Property rscdfPredicate = ResourceFactory.createProperty("http://rscdf.example/rscdfs/0.3/rscdfs#",  
+    Property rscdfPredicate = ResourceFactory.createProperty("http://ontology.example/rscdfs/0.3/rscdfs#",  
     "predicate");
     Property rdfObject = ResourceFactory.createProperty("http://www.w3.org/1999/02/22-rdf-syntax-ns#",  
     "object");
     Property rdfSubject = ResourceFactory.createProperty("http://www.w3.org/1999/02/22-rdf-syntax-ns#",  
     "subject");
-    Property rscdfMember = ResourceFactory.createProperty("http://rscdf.example/rscdfs/0.3/rscdfs#",  
+    Property rscdfMember = ResourceFactory.createProperty("http://ontology.example/rscdfs/0.3/rscdfs#",  
     "member");
-    Property rscdfValue = ResourceFactory.createProperty("http://rscdf.example/rscdfs/0.3/rscdfs#",  
+    Property rscdfValue = ResourceFactory.createProperty("http://ontology.example/rscdfs/0.3/rscdfs#",  
     "value");
-    Property rscdfUnit = ResourceFactory.createProperty("http://rscdf.example/rscdfs/0.3/rscdfs#",  
+    Property rscdfUnit = ResourceFactory.createProperty("http://ontology.example/rscdfs/0.3/rscdfs#",  
     "unit");
-    Property rscdfTIC = ResourceFactory.createProperty("http://rscdf.example/rscdfs/0.3/rscdfs#",  
+    Property rscdfTIC = ResourceFactory.createProperty("http://ontology.example/rscdfs/0.3/rscdfs#",  
     "trueInContext");
     Property rdfComment = ResourceFactory.createProperty("http://www.w3.org/2000/01/rdf-schema#",  
     "comment");
-    Property rscdfSysTime = ResourceFactory.createProperty("http://rscdf.example/rscdfs/0.3/rscdfs#",  
+    Property rscdfSysTime = ResourceFactory.createProperty("http://ontology.example/rscdfs/0.3/rscdfs#",  
     "sysTime");
     Property rdfsSubClass = ResourceFactory.createProperty("http://www.w3.org/2000/01/rdf-schema#",  
     "subClassOf");
@@ -70,7 +70,7 @@ public abstract class AdapterWebUIBean implements SessionBean {
         Resource cc = model.getResource(request.getRequiredProperty(rscdfTIC).getObject().toString());
         StmtIterator si = model.listStatements(new SimpleSelector(null,rscdfPredicate,(RDFNode)null){                   
             public boolean selects(Statement s){                    
-                return ((Statement)s).getObject().toString().equals("http://rscdf.example/rscdfs/0.3/rscdfs#alarm");                    
+                return ((Statement)s).getObject().toString().equals("http://ontology.example/rscdfs/0.3/rscdfs#alarm");                    
             }
             
         });            
@@ -190,7 +190,7 @@ public abstract class AdapterWebUIBean implements SessionBean {
         HashMap diagnosis = new HashMap();
         
         Resource root = 
-            model.getResource("http://rscdf.example/rscdfs/0.3/ontologies/diagnosisOntology#DevicePhysicalDiagnosis");        
+            model.getResource("http://ontology.example/rscdfs/0.3/ontologies/diagnosisOntology#DevicePhysicalDiagnosis");        
         StmtIterator sc = model.listStatements(null, rdfsSubClass, root);
         
         while(sc.hasNext()){
@@ -272,12 +272,12 @@ public abstract class AdapterWebUIBean implements SessionBean {
     private void notifyResource(String mess){
         MailNotify m = new MailNotify();        
         
-        Property rscdfsEmail = model.createProperty("http://rscdf.example/rscdfs/0.3/rscdfs#email");
+        Property rscdfsEmail = model.createProperty("http://ontology.example/rscdfs/0.3/rscdfs#email");
         
         Resource expert = model.getResource("http://expert-host.example:2020/RalvaBex#expert1");
         String email = expert.getRequiredProperty(rscdfsEmail).getObject().toString();                
         m.createMessage(email,"notifier@mail.example","Diagnostic request", mess);                          
-        m.send("smtp.gmail.com", "SMTP_USER", "SMTP_PASSWORD");
+        m.send(System.getProperty("mail.smtp.host", "smtp.gmail.com"), "SMTP_USER", "SMTP_PASSWORD");
     }
     
     private String makeAnnotation(Resource device, URL url){
@@ -323,7 +323,7 @@ public abstract class AdapterWebUIBean implements SessionBean {
         StmtIterator si = model.listStatements(new SimpleSelector(null,rscdfPredicate,(RDFNode)null){                   
             public boolean selects(Statement s){                    
                 return ((Statement)s).getObject().toString().
-                        equals("http://rscdf.example/rscdfs/0.3/ontologies/containerOntology#devicePhysicalStateHistory");                    
+                        equals("http://ontology.example/rscdfs/0.3/ontologies/containerOntology#devicePhysicalStateHistory");                    
             }
             
         });            

@@ -39,18 +39,18 @@ import org.ralvabex.service.webservice.soap.client.Service1NNLocalServiceLocator
 public abstract class Adapter1nnServiceBean implements SessionBean {
 	
 	
-	Property rscdfTIC = ResourceFactory.createProperty("http://ontology.example/~researcher/rscdfs/0.3/rscdfs#","trueInContext");
-	Property rscdfMember = ResourceFactory.createProperty("http://ontology.example/~researcher/rscdfs/0.3/rscdfs#","member");
-	Property rscdfPredicate = ResourceFactory.createProperty("http://ontology.example/~researcher/rscdfs/0.3/rscdfs#","predicate");
+	Property rscdfTIC = ResourceFactory.createProperty("http://ontology.example/rscdfs/0.3/rscdfs#","trueInContext");
+	Property rscdfMember = ResourceFactory.createProperty("http://ontology.example/rscdfs/0.3/rscdfs#","member");
+	Property rscdfPredicate = ResourceFactory.createProperty("http://ontology.example/rscdfs/0.3/rscdfs#","predicate");
 	Property rdfObject = ResourceFactory.createProperty("http://www.w3.org/1999/02/22-rdf-syntax-ns#","object");
 	Property rdfSubject = ResourceFactory.createProperty("http://www.w3.org/1999/02/22-rdf-syntax-ns#","subject");
-	Property rscdfValue = ResourceFactory.createProperty("http://ontology.example/~researcher/rscdfs/0.3/rscdfs#","value");
-	Property rscdfUnit = ResourceFactory.createProperty("http://ontology.example/~researcher/rscdfs/0.3/rscdfs#","unit");
+	Property rscdfValue = ResourceFactory.createProperty("http://ontology.example/rscdfs/0.3/rscdfs#","value");
+	Property rscdfUnit = ResourceFactory.createProperty("http://ontology.example/rscdfs/0.3/rscdfs#","unit");
 	
 	Resource service = ResourceFactory.createProperty("http://pilot.example:2020/RalvaBex#Service2WorldStatement");
 	
-	String learningrequest = "http://ontology.example/~researcher/rscdfs/0.3/ontologies/messageContentOntology#devicePhysicalLearningRequest";
-	String classificationrequest = "http://ontology.example/~researcher/rscdfs/0.3/ontologies/messageContentOntology#devicePhysicalDiagnosticRequest";
+	String learningrequest = "http://ontology.example/rscdfs/0.3/ontologies/messageContentOntology#devicePhysicalLearningRequest";
+	String classificationrequest = "http://ontology.example/rscdfs/0.3/ontologies/messageContentOntology#devicePhysicalDiagnosticRequest";
 	private Model model = null;
 	String rootstmtstring = "";
 	
@@ -143,7 +143,7 @@ public abstract class Adapter1nnServiceBean implements SessionBean {
 		    System.out.println("Parameter: "+classifyToService[i][0]+"  value: "+classifyToService[i][1]);
 		}
 		prepareColumnNamesForDiagnostics(classifyToService);
-		String returnvalue = "http://ontology.example/~researcher/rscdfs/0.3/ontologies/diagnosisOntology#DeviceDiagnosis_3";
+		String returnvalue = "http://ontology.example/rscdfs/0.3/ontologies/diagnosisOntology#DeviceDiagnosis_3";
 			try {
 				Service1NNLocalServiceLocator service = new Service1NNLocalServiceLocator();
 				Service1NNLocal port = service.getService1NN();
@@ -236,12 +236,12 @@ String[][] queryMinMax(String root, Model ontoModel) {
 	"(?devclassparam,<rscdfs:measureName>,?propname)"+
 	"(?devclassparam,<rscdfs:maxValue>,?max)"+
 	"(?devclassparam,<rscdfs:minValue>,?min)"+
-	"USING papmDescr FOR <http://ontology.example/~researcher/rscdfs/resource/resourceInstanceDescription#>, "+
-	"ontoContainer FOR <http://ontology.example/~researcher/rscdfs/0.3/ontologies/containerOntology#>"+
+	"USING papmDescr FOR <http://ontology.example/rscdfs/resource/resourceInstanceDescription#>, "+
+	"ontoContainer FOR <http://ontology.example/rscdfs/0.3/ontologies/containerOntology#>"+
 	"rdf  \tFOR <http://www.w3.org/1999/02/22-rdf-syntax-ns#>, "+
-	"rscdfs \tFOR <http://ontology.example/~researcher/rscdfs/0.3/rscdfs#>, "+
-	"measureOnt   FOR <http://ontology.example/~researcher/rscdfs/0.3/ontologies/measurementOntology#>, "+
-	"ontoEnumerativeValue FOR <http://ontology.example/~researcher/rscdfs/0.3/ontologies/enumerativeValueOntology#>"; 
+	"rscdfs \tFOR <http://ontology.example/rscdfs/0.3/rscdfs#>, "+
+	"measureOnt   FOR <http://ontology.example/rscdfs/0.3/ontologies/measurementOntology#>, "+
+	"ontoEnumerativeValue FOR <http://ontology.example/rscdfs/0.3/ontologies/enumerativeValueOntology#>"; 
 	
 	ArrayList dataList = new ArrayList();
 	System.out.println("Querying Model for MINMAX...");
@@ -365,12 +365,12 @@ String createRDQL() {
 	"(?StateParams,<rdf:object>,?numvalueObj),"+ 
 	"(?numvalueObj,<rscdfs:value>,?numvalue),"+
 	"(?numvalueObj,<rscdfs:unit>,?numvalueunit) "+
-	"USING papmDescr FOR <http://ontology.example/~researcher/rscdfs/resource/resourceInstanceDescription#>, "+
-	"ontoContainer FOR <http://ontology.example/~researcher/rscdfs/0.3/ontologies/containerOntology#>"+
+	"USING papmDescr FOR <http://ontology.example/rscdfs/resource/resourceInstanceDescription#>, "+
+	"ontoContainer FOR <http://ontology.example/rscdfs/0.3/ontologies/containerOntology#>"+
 	"rdf  \tFOR <http://www.w3.org/1999/02/22-rdf-syntax-ns#>, "+
-	"rscdfs \tFOR <http://ontology.example/~researcher/rscdfs/0.3/rscdfs#>, "+
-	"measureOnt   FOR <http://ontology.example/~researcher/rscdfs/0.3/ontologies/measurementOntology#>, "+
-	"ontoEnumerativeValue FOR <http://ontology.example/~researcher/rscdfs/0.3/ontologies/enumerativeValueOntology#>";
+	"rscdfs \tFOR <http://ontology.example/rscdfs/0.3/rscdfs#>, "+
+	"measureOnt   FOR <http://ontology.example/rscdfs/0.3/ontologies/measurementOntology#>, "+
+	"ontoEnumerativeValue FOR <http://ontology.example/rscdfs/0.3/ontologies/enumerativeValueOntology#>";
 	return learnDataRDQLTemplate;
 }
 String createRDQLForDiagnostic()
@@ -390,12 +390,12 @@ String createRDQLForDiagnostic()
     "(?StateParams,<rdf:object>,?numvalueObj)"+   
     "(?numvalueObj,<rscdfs:value>,?numvalue)"+   
     "(?numvalueObj,<rscdfs:unit>,?numvalueunit) "+  
-   "USING papmDescr FOR <http://ontology.example/~researcher/rscdfs/resource/resourceInstanceDescription#>, "+  
-   "ontoContainer FOR <http://ontology.example/~researcher/rscdfs/0.3/ontologies/containerOntology#>"+ 
+   "USING papmDescr FOR <http://ontology.example/rscdfs/resource/resourceInstanceDescription#>, "+  
+   "ontoContainer FOR <http://ontology.example/rscdfs/0.3/ontologies/containerOntology#>"+ 
   	"rdf  \tFOR <http://www.w3.org/1999/02/22-rdf-syntax-ns#>, "+   
-   "rscdfs \tFOR <http://ontology.example/~researcher/rscdfs/0.3/rscdfs#>, "+     	
-  "measureOnt   FOR <http://ontology.example/~researcher/rscdfs/0.3/ontologies/measurementOntology#>, "+  
- "ontoEnumerativeValue FOR <http://ontology.example/~researcher/rscdfs/0.3/ontologies/enumerativeValueOntology#>"; 
+   "rscdfs \tFOR <http://ontology.example/rscdfs/0.3/rscdfs#>, "+     	
+  "measureOnt   FOR <http://ontology.example/rscdfs/0.3/ontologies/measurementOntology#>, "+  
+ "ontoEnumerativeValue FOR <http://ontology.example/rscdfs/0.3/ontologies/enumerativeValueOntology#>"; 
     return learnDataRDQLTemplate;
 }
 private Resource getRequest(String uri) {
@@ -407,7 +407,7 @@ private Resource getAlarm(Resource request) {
     Resource alarm = null; 
     Resource cc = model.getResource(request.getRequiredProperty(rscdfTIC).getObject().toString());
     StmtIterator i = model.listStatements(new SimpleSelector(null,rscdfPredicate,(RDFNode)null) {
-	public boolean selects(Statement s) {return (s.getObject().toString().equals("http://ontology.example/~researcher/rscdfs/0.3/rscdfs#alarm"));}
+	public boolean selects(Statement s) {return (s.getObject().toString().equals("http://ontology.example/rscdfs/0.3/rscdfs#alarm"));}
     });
     OUTER:
     while(i.hasNext()) {
@@ -432,7 +432,7 @@ private Resource getHistory(Resource request) {
     Resource history = null; 
     Resource cc = model.getResource(request.getRequiredProperty(rscdfTIC).getObject().toString());
     StmtIterator i = model.listStatements(new SimpleSelector(null,rscdfPredicate,(RDFNode)null) {
-	public boolean selects(Statement s) {return (s.getObject().toString().equals("http://ontology.example/~researcher/rscdfs/0.3/ontologies/containerOntology#devicePhysicalStateHistory"));}
+	public boolean selects(Statement s) {return (s.getObject().toString().equals("http://ontology.example/rscdfs/0.3/ontologies/containerOntology#devicePhysicalStateHistory"));}
     });
     OUTER:
     while(i.hasNext()) {

@@ -23,7 +23,7 @@ public class AdapterTo1NNServiceEJBClient
 {
 	String deviceURI = "http://device.example:2020";	
 	String storageURI = "http://storage.example:2020/serviceAdapterOnto";	
-	String ontologyURI = "http://ontology.example:2020/ontology";	
+	String ontologyURI = System.getProperty("ontology.url", "http://localhost:2020/ontology");	
 
 	private Adapter1nnServiceHome getHome() throws NamingException
     {
@@ -72,9 +72,9 @@ public class AdapterTo1NNServiceEJBClient
 			String requestdiagstmt = "http://device.example:2020/RalvaBex#Message_for_Diagnosis201";
             try
             {
-                String filename ="C:/MyTemp/user/Programs/eclipse3.0.1_2/eclipse/workspace/Prototype/src/org/ralvabex/service/test/RequestLearningNew.rdf";
-                String josekistart = "C:/MyTemp/user/Programs/eclipse3.0.1_2/eclipse/workspace/Prototype/src/org/ralvabex/service/test/josekistart.rdf";
-                String requestdiag = "C:/MyTemp/user/Programs/eclipse3.0.1_2/eclipse/workspace/Prototype/src/org/ralvabex/service/test/RequestDiagNew.rdf";
+                String filename ="src/main/java/org/ralvabex/service/test/RequestLearningNew.rdf";
+                String josekistart = "src/main/java/org/ralvabex/service/test/josekistart.rdf";
+                String requestdiag = "src/main/java/org/ralvabex/service/test/RequestDiagNew.rdf";
                 
                 BufferedReader br = new BufferedReader(new FileReader(filename));
                 BufferedReader br2 = new BufferedReader(new FileReader(josekistart));

@@ -21,9 +21,9 @@ import org.jfree.chart.axis.NumberAxis;
 import org.jfree.chart.entity.StandardEntityCollection;
 import org.jfree.chart.labels.StandardXYToolTipGenerator;
 import org.jfree.chart.plot.XYPlot;
-import org.jfree.chart.renderer.StandardXYItemRenderer;
-import org.jfree.data.XYSeries;
-import org.jfree.data.XYSeriesCollection;
+import org.jfree.chart.renderer.xy.StandardXYItemRenderer;
+import org.jfree.data.xy.XYSeries;
+import org.jfree.data.xy.XYSeriesCollection;
 import org.ralvabex.expert.Point;
 
 public class Chart {
@@ -38,7 +38,7 @@ public class Chart {
 			Point state = (Point) i.next();
 			if (!map.containsKey(state.param))
 				map.put(state.param, new XYSeries(state.param));
-			((XYSeries) map.get(state.param)).add((double) state.time.getTime(), new Double((double) state.value));
+			((XYSeries) map.get(state.param)).add((double) state.time.getTime(), Double.valueOf(state.value));
 		}
 		Iterator keys = map.keySet().iterator();
 		int index = 0;
@@ -85,7 +85,7 @@ public class Chart {
 			Point state = (Point) i.next();
 			if (!map.containsKey(state.param))
 				map.put(state.param, new XYSeries(state.param));
-			((XYSeries) map.get(state.param)).add((double) state.time.getTime(), new Double((double) state.value));
+			((XYSeries) map.get(state.param)).add((double) state.time.getTime(), Double.valueOf(state.value));
 		}
 		Iterator keys = map.keySet().iterator();
 		int index = 0;

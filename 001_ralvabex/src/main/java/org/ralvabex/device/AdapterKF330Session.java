@@ -1,0 +1,26 @@
+package org.ralvabex.device;
+
+import javax.ejb.CreateException;
+import javax.ejb.SessionBean;
+import javax.ejb.SessionContext;
+
+public class AdapterKF330Session extends AdapterKF330Bean implements SessionBean {
+
+	public void ejbActivate() {
+	}
+
+	public void ejbPassivate() {
+	}
+
+	public void setSessionContext(SessionContext ctx) {
+	}
+
+	public void unsetSessionContext() {
+	}
+
+	public void ejbRemove() {
+	}
+
+	public void ejbCreate() throws CreateException {
+	}
+}

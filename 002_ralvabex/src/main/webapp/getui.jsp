@@ -1,0 +1,1 @@
+<% Object ui = session.getAttribute("ui"); %><%= ui != null ? ui : "<html><body><p>No request for the expert yet.</p><p><a href=\"controller?useraction=control2\">Ask the expert</a></p></body></html>" %>
