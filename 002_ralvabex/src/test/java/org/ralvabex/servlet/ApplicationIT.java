@@ -76,14 +76,15 @@ public class ApplicationIT {
 		HttpResponse<byte[]> image = browser.send(HttpRequest.newBuilder(URI.create(CONTROLLER
 				+ "?useraction=GetChart&chartname=" + chart.group(1))).build(), HttpResponse.BodyHandlers.ofByteArray());
 		assertEquals("PNG", new String(image.body(), 1, 3, "ISO-8859-1"));
-		String xml = get("ViewState");
-		assertTrue(xml, xml.contains("<st:State Time=") && generated.contains(xml.substring(xml.indexOf("Time=\"") + 6, xml.indexOf("Time=\"") + 29)));
+		Matcher time = Pattern.compile("<st:State Time=\"([^\"]+)\"").matcher(get("ViewState"));
+		assertTrue(time.find());
+		assertTrue(generated.contains("New device state at " + time.group(1)));
 		assertTrue(Requests.parse(get("TransformState")).containsResource(
 				ModelFactory.createDefaultModel().createResource(Requests.ONTOLOGIES + "measurementOntology#KF330_param7")));
 		assertTrue(get("StoreState").contains("The state was stored"));
 
 		String diagnosed = expertCycle(1);
-		expertCycle(3);
+		expertCycle(2);
 		assertTrue(diagnosed, diagnosed.contains(DIAGNOSIS + 1));
 
 		get("control4");
@@ -97,7 +98,8 @@ public class ApplicationIT {
 		assertTrue(get("RequestService4Diagnosis").contains("knnservice1"));
 		get("StoreRequestDeviceD");
 		get("StoreRequestServiceD");
-		Matcher chosen = Pattern.compile(Pattern.quote(DIAGNOSIS) + "[13]").matcher(get("TransformRequestD"));
+		// one of the two learned; the adapter answers DeviceDiagnosis_3 when the service cannot be reached
+		Matcher chosen = Pattern.compile(Pattern.quote(DIAGNOSIS) + "[12]").matcher(get("TransformRequestD"));
 		assertTrue(chosen.find());
 		assertTrue(get("TransformResponseS").contains("rdf:resource=\"" + chosen.group() + "\""));
 		assertTrue(get("StoreResponseService").contains("stored in the service history"));
