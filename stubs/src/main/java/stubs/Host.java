@@ -1,3 +1,4 @@
+// Stand-in for the JBoss server that hosts the program: the start (see README.md).
 package stubs;
 
 import java.io.File;

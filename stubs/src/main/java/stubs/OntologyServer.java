@@ -1,3 +1,4 @@
+// Stand-in for the Joseki ontology server (see README.md).
 package stubs;
 
 import java.io.File;

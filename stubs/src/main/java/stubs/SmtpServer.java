@@ -1,3 +1,4 @@
+// Stand-in for the mail server of the expert's notices (see README.md).
 package stubs;
 
 import java.io.BufferedReader;

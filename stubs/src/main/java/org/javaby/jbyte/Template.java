@@ -1,3 +1,4 @@
+// Stand-in for the JByte template engine (see README.md).
 package org.javaby.jbyte;
 
 import java.io.BufferedReader;

@@ -1,3 +1,4 @@
+// Stand-in for the JByte template engine's exception (see README.md).
 package org.javaby.jbyte;
 
 /**

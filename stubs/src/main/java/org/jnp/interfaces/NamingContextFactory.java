@@ -1,3 +1,4 @@
+// Stand-in for JBoss's naming client and EJB container (see README.md).
 package org.jnp.interfaces;
 
 import java.lang.reflect.InvocationHandler;

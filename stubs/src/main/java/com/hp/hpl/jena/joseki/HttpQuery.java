@@ -1,3 +1,4 @@
+// Stand-in for the Joseki client's HttpQuery (see README.md).
 package com.hp.hpl.jena.joseki;
 
 import com.hp.hpl.jena.rdf.model.Model;

@@ -1,3 +1,4 @@
+// Stand-in for Jena's RDQL query API (see README.md).
 package com.hp.hpl.jena.rdql;
 
 import com.hp.hpl.jena.query.QueryExecutionFactory;

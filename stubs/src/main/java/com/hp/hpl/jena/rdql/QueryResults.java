@@ -1,3 +1,4 @@
+// Stand-in for Jena's RDQL results (see README.md).
 package com.hp.hpl.jena.rdql;
 
 import com.hp.hpl.jena.query.ResultSet;
