@@ -20,20 +20,32 @@ public class SmtpServer {
 
 	public static ServerSocket start(int port) throws IOException {
 		final ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-		Thread thread = new Thread(() -> {
+		daemon(() -> {
 			while (!server.isClosed()) {
-				try (Socket client = server.accept()) {
-					converse(client);
+				try {
+					Socket client = server.accept();
+					// one thread a connection: a client may keep its connection open after sending
+					daemon(() -> {
+						try (Socket connection = client) {
+							converse(connection);
+						} catch (IOException e) {
+							System.out.println("SMTP stand-in: " + e);
+						}
+					});
 				} catch (IOException e) {
 					if (!server.isClosed()) {
 						System.out.println("SMTP stand-in: " + e);
 					}
 				}
 			}
-		}, "SMTP stand-in");
+		});
+		return server;
+	}
+
+	private static void daemon(Runnable task) {
+		Thread thread = new Thread(task, "SMTP stand-in");
 		thread.setDaemon(true);
 		thread.start();
-		return server;
 	}
 
 	private static void converse(Socket client) throws IOException {
