@@ -56,6 +56,7 @@ public class SmtpServer {
 		for (String line; (line = in.readLine()) != null;) {
 			String verb = line.length() < 4 ? line.toUpperCase() : line.substring(0, 4).toUpperCase();
 			if (verb.equals("QUIT")) {
+				System.out.println("SMTP stand-in: session closed");
 				reply(out, "221 Bye");
 				return;
 			} else if (verb.equals("DATA")) {

@@ -27,7 +27,7 @@ public class AdapterKF330Util {
 	                throw new NoClassDefFoundError(e.getMessage());
 	            }
             }
-            if (narrowTo.isInstance(remoteClass))
+            if (remoteClass.isAssignableFrom(narrowTo))
                 return javax.rmi.PortableRemoteObject.narrow(objRef, narrowTo);
             else
                 return objRef;

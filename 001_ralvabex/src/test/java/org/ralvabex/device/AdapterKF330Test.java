@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.StringReader;
+import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import javax.naming.Context;
 import javax.naming.InitialContext;
@@ -53,6 +58,21 @@ public class AdapterKF330Test {
 		Resource timeMark = model.listSubjectsWithProperty(unit, model.createResource(UNIT + "XMLSchemaDateTime"))
 				.nextResource();
 		assertEquals(state.getDate(), timeMark.getProperty(value).getString());
+	}
+
+	@Test
+	public void concurrentTransformsEachGetTheirOwnDocument() throws Exception {
+		final String xml = new Device().getNextXML();
+		String expected = new AdapterKF330Session().transform(xml, "100");
+		ExecutorService pool = Executors.newFixedThreadPool(4);
+		List<Future<String>> results = new ArrayList<Future<String>>();
+		for (int i = 0; i < 40; i++) {
+			results.add(pool.submit(() -> new AdapterKF330Session().transform(xml, "100")));
+		}
+		for (Future<String> result : results) {
+			assertEquals(expected, result.get());
+		}
+		pool.shutdown();
 	}
 
 	@Test

@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
 
+import javax.ejb.EJBException;
 import javax.ejb.SessionBean;
 
 import org.javaby.jbyte.Template;
@@ -141,8 +142,10 @@ public abstract class AdapterWebUIBean implements SessionBean {
             stream.close();            
         } catch (MalformedURLException e1) {                
             e1.printStackTrace();
+            throw new EJBException(e1);
         } catch (IOException e1) {                                
             e1.printStackTrace();
+            throw new EJBException(e1);
         }   
         
         return template;
@@ -171,17 +174,20 @@ public abstract class AdapterWebUIBean implements SessionBean {
             for(Iterator di = possibleDiagnosis.keySet().iterator(); 
                 di.hasNext();){
                 Object el = di.next();
-                diagnosis.set("diagnosisURI",el);
+                diagnosis.set("diagnosisURI",escapeHtml(String.valueOf(el)));
                 diagnosis.set("diagnosis",escapeHtml(String.valueOf(possibleDiagnosis.get(el))));
                 diagnoses.append("diagnosis",diagnosis);   
             }
             ui.append("diagnoses",diagnoses);            
         } catch (FileNotFoundException e1) {                
             e1.printStackTrace();
+            throw new EJBException(e1);
         } catch (IOException e1) {                
             e1.printStackTrace();
+            throw new EJBException(e1);
         } catch (TemplateCreationException e1) {                
             e1.printStackTrace();
+            throw new EJBException(e1);
         }        
         return ui.toString();
     }
@@ -376,10 +382,13 @@ public abstract class AdapterWebUIBean implements SessionBean {
             stream.close();
         } catch (FileNotFoundException e) {            
             e.printStackTrace(System.out);
+            throw new EJBException(e);
         } catch (IOException e) {            
             e.printStackTrace(System.out);
+            throw new EJBException(e);
         } catch (TemplateCreationException e) {            
             e.printStackTrace(System.out);
+            throw new EJBException(e);
         } 
         
         diag.set("timeID",ns+(count++));

@@ -28,6 +28,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Locale;
 
+import javax.ejb.EJBException;
 import javax.ejb.SessionBean;
 
 import org.apache.axis.AxisFault;
@@ -124,8 +125,10 @@ public abstract class Adapter1nnServiceBean implements SessionBean {
 		    catch (AxisFault ax) {
 			    System.err.println("An Axis Fault occured: "+ax);
 			    System.out.println("Axis exception is: "+ ax.dumpToString());
+			    throw new EJBException(ax);
 			    } catch (Exception e) {
 			    System.err.println("Exception caught: " + e);
+			    throw new EJBException(e);
 			    }
 			return "Learned";
 		}
@@ -161,8 +164,10 @@ public abstract class Adapter1nnServiceBean implements SessionBean {
 		    catch (AxisFault ax) {
 			    System.err.println("An Axis Fault occured: "+ax);
 			    System.out.println("Axis exception is: "+ ax.dumpToString());
+			    throw new EJBException(ax);
 			    } catch (Exception e) {
 			    System.err.println("Exception caught: " + e);
+			    throw new EJBException(e);
 			}
 			return returnvalue;
 		    }
@@ -473,12 +478,17 @@ public String transform(String uri, String diagnosis, String in, String countS, 
     	InputStream stream = conn.getInputStream();
     	BufferedReader br = new BufferedReader(new InputStreamReader(stream));
     	diag = new Template(br);
+    	br.close();
+    	stream.close();
 	} catch (FileNotFoundException e1) {
 		e1.printStackTrace();
+		throw new EJBException(e1);
 	} catch (IOException e1) {
 		e1.printStackTrace();
+		throw new EJBException(e1);
 	} catch (TemplateCreationException e) {
 		e.printStackTrace();
+		throw new EJBException(e);
 	}
     
     diag.set("timeID",ns+(count++));

@@ -209,7 +209,7 @@ public class AccessControl extends HttpServlet {
 		processRequest(request, response);
 	}
 
-	private void processRequest(HttpServletRequest request,
+	private synchronized void processRequest(HttpServletRequest request,
 			HttpServletResponse response) throws ServletException, IOException {
 		String buildURL = "";
 		HttpSession session = request.getSession();
@@ -367,7 +367,7 @@ public class AccessControl extends HttpServlet {
 					+ "WebPrototype/sr/template/RequestLearningtempl.rdf";
 			JNDI_URL = request.getParameter("jndi_url");
 			String temp = request.getParameter("ontology_url");
-			if (ONTOLOGY_URL != temp) {
+			if (!java.util.Objects.equals(temp, ONTOLOGY_URL)) {
 				ONTOLOGY_URL = temp;
 				initRemoteHistory(ONTOLOGY_URL,ONTOLOGY_FILE);
 			}
@@ -636,24 +636,29 @@ public class AccessControl extends HttpServlet {
 		}
 		if (buildURL == GET_CHART) {
 			String filename = request.getParameter("chartname");
-			File file = new File(filename);
+			// charts are written to the temporary folder; only a file there is served
+			File file = new File(System.getProperty("java.io.tmpdir"),
+					new File(filename).getName());
 			BufferedInputStream bis = new BufferedInputStream(
 					new FileInputStream(file));
 			BufferedOutputStream bos = new BufferedOutputStream(response
 					.getOutputStream());
-			byte[] input = new byte[1024];
-			boolean eof = false;
-			while (!eof) {
-				int length = bis.read(input);
-				if (length == -1) {
-					eof = true;
-				} else {
-					bos.write(input, 0, length);
+			try {
+				byte[] input = new byte[1024];
+				boolean eof = false;
+				while (!eof) {
+					int length = bis.read(input);
+					if (length == -1) {
+						eof = true;
+					} else {
+						bos.write(input, 0, length);
+					}
 				}
+				bos.flush();
+			} finally {
+				bis.close();
+				bos.close();
 			}
-			bos.flush();
-			bis.close();
-			bos.close();
 		}
 		if (buildURL == GET_UI) {
 			String output = (String) getServletContext().getAttribute("ui");

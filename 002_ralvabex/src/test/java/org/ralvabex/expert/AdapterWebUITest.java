@@ -19,6 +19,7 @@ import org.ralvabex.device.generator.Device;
 import com.hp.hpl.jena.rdf.model.Model;
 import com.hp.hpl.jena.rdf.model.Resource;
 import com.hp.hpl.jena.vocabulary.RDF;
+import com.hp.hpl.jena.vocabulary.RDFS;
 
 import stubs.SmtpServer;
 
@@ -38,6 +39,9 @@ public class AdapterWebUITest {
 		Model[] states = { Requests.state(device.getNextXML(), 100), Requests.state(device.getNextXML(), 150) };
 		request = Requests.ontology().add(
 				Requests.diagnosticRequest(states, 201, "http://expert-host.example:2020/RalvaBex#expert1"));
+		request.createResource("http://diagnosis.example/class?part=rotor&wear=high")
+				.addProperty(RDFS.subClassOf, request.createResource(ONTOLOGIES + "diagnosisOntology#DevicePhysicalDiagnosis"))
+				.addProperty(RDFS.label, "Rotor wear");
 	}
 
 	@AfterClass
@@ -60,9 +64,11 @@ public class AdapterWebUITest {
 			assertTrue(page[0], page[0].contains("value=\"" + DIAGNOSIS + i + "\""));
 		}
 		assertTrue(page[0], page[0].contains("Oil overheating"));
+		assertTrue(page[0], page[0].contains("value=\"http://diagnosis.example/class?part=rotor&amp;wear=high\"/>Rotor wear"));
 		assertTrue(page[0], page[0].contains("name=\"useraction\" value=\"MakeDiagnosis\""));
 		assertTrue(printed, printed.contains("SMTP stand-in: received <notifier@mail.example> <expert@mail.example>"));
 		assertTrue(printed, printed.contains("you can do diagnostic by this link: http://localhost:8080/WebPrototype/controller?useraction=GetUI"));
+		assertTrue(printed, printed.contains("SMTP stand-in: session closed"));
 	}
 
 	@Test

@@ -76,6 +76,10 @@ public class ApplicationIT {
 		HttpResponse<byte[]> image = browser.send(HttpRequest.newBuilder(URI.create(CONTROLLER
 				+ "?useraction=GetChart&chartname=" + chart.group(1))).build(), HttpResponse.BodyHandlers.ofByteArray());
 		assertEquals("PNG", new String(image.body(), 1, 3, "ISO-8859-1"));
+		// only the charts in the temporary folder are served
+		assertTrue(browser.send(HttpRequest.newBuilder(URI.create(CONTROLLER + "?useraction=GetChart&chartname="
+				+ URLEncoder.encode(new File("pom.xml").getAbsolutePath(), "UTF-8"))).build(),
+				HttpResponse.BodyHandlers.ofString()).statusCode() != 200);
 		Matcher time = Pattern.compile("<st:State Time=\"([^\"]+)\"").matcher(get("ViewState"));
 		assertTrue(time.find());
 		assertTrue(generated.contains("New device state at " + time.group(1)));
@@ -98,7 +102,7 @@ public class ApplicationIT {
 		assertTrue(get("RequestService4Diagnosis").contains("knnservice1"));
 		get("StoreRequestDeviceD");
 		get("StoreRequestServiceD");
-		// one of the two learned; the adapter answers DeviceDiagnosis_3 when the service cannot be reached
+		// one of the two learned
 		Matcher chosen = Pattern.compile(Pattern.quote(DIAGNOSIS) + "[12]").matcher(get("TransformRequestD"));
 		assertTrue(chosen.find());
 		assertTrue(get("TransformResponseS").contains("rdf:resource=\"" + chosen.group() + "\""));
@@ -108,7 +112,12 @@ public class ApplicationIT {
 	}
 
 	@Test
-	public void settingsFormShowsTheValuesSent() throws Exception {
+	public void settingsFormShowsTheValuesSentAndKeepsTheHistories() throws Exception {
+		storeState();
+		get("control2");
+		get("RequestExpert4Diagnosis");
+		get("StoreRequestDevice");
+		get("StoreRequestExpert");
 		String page = post("useraction=settings&host_url=http://localhost:8080/&jndi_url=jnp://localhost:1099"
 				+ "&ontology_url=http://localhost:2020/ontology&expert_email=" + URLEncoder.encode("chief@mail.example", "UTF-8"));
 
@@ -116,6 +125,9 @@ public class ApplicationIT {
 		assertTrue(page, page.contains("Expert e-mail: chief@mail.example"));
 		assertTrue(page, page.contains("Ontology is initialized."));
 		assertTrue(get("").contains("value=\"chief@mail.example\""));
+		// the same ontology URL keeps the expert history that holds the request's states
+		String ui = get("TransformRequest");
+		assertEquals(ui, 7, ui.split("useraction=GetChart", -1).length - 1);
 	}
 
 	@Test

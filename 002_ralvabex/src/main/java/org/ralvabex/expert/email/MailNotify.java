@@ -80,7 +80,11 @@ public class MailNotify {
       if(username != null && password != null) 
         t.setStartTLS(true);
       t.connect();
-      t.sendMessage(m_msg, m_msg.getAllRecipients());
+      try {
+        t.sendMessage(m_msg, m_msg.getAllRecipients());
+      } finally {
+        t.close();
+      }
       System.out.println("send - success - MessageID="+ m_msg.getMessageID());
       
       return true;

@@ -82,8 +82,7 @@ public class AdapterTo1NNServiceEJBClient
                
                 System.out.println("Reading from file...");
                 
-                // readLine drops line terminators, so each file's lines are joined with no break
-                // between them.
+                // readLine drops line terminators, so each line gets its break back.
                 for(;;)
                 {
                     String tmp = br.readLine();
@@ -91,7 +90,7 @@ public class AdapterTo1NNServiceEJBClient
                     {
                         break;
                     }
-                    newdata += tmp;
+                    newdata += tmp + "\n";
                 }
                 
                 for(;;)
@@ -101,7 +100,7 @@ public class AdapterTo1NNServiceEJBClient
                     {
                         break;
                     }
-                    josekidata += tmp1;
+                    josekidata += tmp1 + "\n";
                 }
                 
                 for(;;)
@@ -111,8 +110,11 @@ public class AdapterTo1NNServiceEJBClient
                     {
                         break;
                     }
-                    requestdiagdata += tmp2;
+                    requestdiagdata += tmp2 + "\n";
                 }
+                br.close();
+                br2.close();
+                brdiag.close();
             }
             catch(Exception e)
             {

@@ -103,7 +103,7 @@ public abstract class Service1NNBean implements SessionBean {
 
 				// normalized distances for parameter values
 				for (int j = 0; j < examplesnum; j++) {
-					distances[j][i] = (cval - vals[j]) / delta;
+					distances[j][i] = delta == 0 ? 0 : (cval - vals[j]) / delta;
 				}
 
 			}
@@ -116,7 +116,7 @@ public abstract class Service1NNBean implements SessionBean {
 
 				// normalized distances for parameter values
 				for (int j = 0; j < examplesnum; j++) {
-					distances[j][i] = (cval - vals[j]) / delta;
+					distances[j][i] = delta == 0 ? 0 : (cval - vals[j]) / delta;
 				}
 
 			}
@@ -327,6 +327,9 @@ public abstract class Service1NNBean implements SessionBean {
 			String parval = "";
 			try {
 				parval = (String) cexamp.get(parname);
+				if (parval == null) {
+					return false;
+				}
 			} catch (java.lang.NullPointerException npe) {
 				return false;
 			}

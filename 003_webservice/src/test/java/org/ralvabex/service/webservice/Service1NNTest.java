@@ -51,6 +51,7 @@ public class Service1NNTest {
 		assertArrayEquals(error, service.classify(new String[][] { { "par1", "22" }, { "par1", "23" }, { "par3", "red" } }));
 		assertArrayEquals(error, service.classify(replace(SAMPLE, 0, 1, "30")));
 		assertArrayEquals(error, service.classify(replace(SAMPLE, 1, 1, "1.2")));
+		assertArrayEquals(error, service.classify(replace(SAMPLE, 1, 0, "par4")));
 	}
 
 	@Test

@@ -186,9 +186,9 @@ public class MaintServicesDAOImpl implements MaintServicesDAO {
 	        int err = e.getErrorCode();
 	        System.out.println("SQLException with error code "+err+"\n");
 	        // Error code -21 is handled as "table already exists". Any other error is reported as
-	        // success, so the caller still goes on to insert.
+	        // failure.
 	        if (err != TABLE_ALREADY_EXISTS )	
-	        	return true;
+	        	return false;
 	        try {
 	        	// Dropping and recreating the table discards every row stored by earlier calls.
 	        	Statement stmt =conn.createStatement();
@@ -198,7 +198,7 @@ public class MaintServicesDAOImpl implements MaintServicesDAO {
 		    	conn.close();    	
 				return true;
 	        }catch (SQLException ex){
-	        	err = e.getErrorCode();
+	        	err = ex.getErrorCode();
 		        System.out.println("New SQLException with error code "+err+"\n");
     	        try {conn.close(); } catch (Exception ignore) {}
 	        }     	    	
@@ -326,6 +326,8 @@ public class MaintServicesDAOImpl implements MaintServicesDAO {
             int err = e.getErrorCode();
             System.out.println("SQLException in selection phase with error code "+err+"\n");
             e.printStackTrace();
+        } finally {
+            try { conn.close(); } catch (Exception ignore) {}
         }
         return false;
     }
