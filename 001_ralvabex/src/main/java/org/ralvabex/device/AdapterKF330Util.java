@@ -20,14 +20,7 @@ public class AdapterKF330Util {
             java.lang.Object objRef = initialContext.lookup(jndiName);
             
             // only narrow if necessary
-            if (remoteClass == null) {
-	            try { 
-	                remoteClass = Class.forName("java.rmi.Remote");
-	            } catch(ClassNotFoundException e) {
-	                throw new NoClassDefFoundError(e.getMessage());
-	            }
-            }
-            if (remoteClass.isAssignableFrom(narrowTo))
+            if (java.rmi.Remote.class.isAssignableFrom(narrowTo))
                 return javax.rmi.PortableRemoteObject.narrow(objRef, narrowTo);
             else
                 return objRef;
@@ -40,17 +33,8 @@ public class AdapterKF330Util {
         // The first successful lookup is cached and reused; a failed lookup caches nothing, so the
         // next call retries.
         if (cachedRemoteHome == null) {
-            // only acquire the class object if necessary
-            if (homeClass == null) {
-                try {
-                    homeClass = Class.forName("org.ralvabex.device.AdapterKF330Home");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-            }
-            
             // Get initial context and perform JNDI lookup
-            java.lang.Object objRef = lookupHome(null, AdapterKF330Home.JNDI_NAME, homeClass);
+            java.lang.Object objRef = lookupHome(null, AdapterKF330Home.JNDI_NAME, AdapterKF330Home.class);
             cachedRemoteHome = (AdapterKF330Home) objRef;
         }
         return  cachedRemoteHome;
@@ -60,34 +44,16 @@ public class AdapterKF330Util {
      * Never cached: each call looks up afresh with the given environment.
      */
     public static AdapterKF330Home getHome(java.util.Hashtable environment) throws javax.naming.NamingException {
-        // only acquire the class object if necessary
-        if (homeClass == null) {
-            try {
-                homeClass = Class.forName("org.ralvabex.device.AdapterKF330Home");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-        }
-
         // Get initial context and perform JNDI lookup
-        java.lang.Object objRef = lookupHome(environment, AdapterKF330Home.JNDI_NAME, homeClass);
+        java.lang.Object objRef = lookupHome(environment, AdapterKF330Home.JNDI_NAME, AdapterKF330Home.class);
         return (AdapterKF330Home) objRef;
     }
 
     public static AdapterKF330LocalHome getLocalHome() throws javax.naming.NamingException {
         // Same caching rule as getHome, kept separately for the local home.
         if (cachedLocalHome == null) {
-            // only acquire the class object if necessary
-            if (localHomeClass == null) {
-                try {
-                    localHomeClass = Class.forName("org.ralvabex.device.AdapterKF330LocalHome");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-            }
-            
             // Get initial context and perform JNDI lookup
-            java.lang.Object objRef = lookupHome(null, AdapterKF330LocalHome.JNDI_NAME, localHomeClass);
+            java.lang.Object objRef = lookupHome(null, AdapterKF330LocalHome.JNDI_NAME, AdapterKF330LocalHome.class);
             cachedLocalHome = (AdapterKF330LocalHome)objRef;
         } 
             
@@ -97,12 +63,6 @@ public class AdapterKF330Util {
    private static String hexServerIP = null;
    
    private final static java.security.SecureRandom seeder = new java.security.SecureRandom();
-   
-   static Class remoteClass;
-    
-   static Class homeClass;
-    
-   static Class localHomeClass;
    
    /**
     * Returns 32 hex digits: 8 of time, 8 of the host address, 8 of o's identity hash, 8 random.

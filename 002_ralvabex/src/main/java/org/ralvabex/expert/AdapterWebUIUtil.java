@@ -43,16 +43,7 @@ public class AdapterWebUIUtil {
             Object objRef = initialContext.lookup(jndiName);
             
             // only narrow if necessary
-            Class c = remoteClass;
-            if(c==null) {
-                try {
-                    c = Class.forName("java.rmi.Remote");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-                remoteClass = c;
-            }
-            if (c.isAssignableFrom(narrowTo)){                 
+            if (java.rmi.Remote.class.isAssignableFrom(narrowTo)){                 
                  return PortableRemoteObject.narrow(objRef, narrowTo);
             }
             else{                 
@@ -75,16 +66,7 @@ public class AdapterWebUIUtil {
         throws NamingException {
         
         if(cachedRemoteHome==null){
-            Class c = homeClass;      
-            if(c==null) {
-                try {
-                    c = Class.forName("org.ralvabex.expert.AdapterWebUIHome");
-                } catch (ClassNotFoundException css) {
-                    throw new NoClassDefFoundError(css.getMessage());
-                }
-                homeClass = c;
-            }
-            cachedRemoteHome = (AdapterWebUIHome)lookupHome(null, AdapterWebUIHome.JNDI_NAME, c);
+            cachedRemoteHome = (AdapterWebUIHome)lookupHome(null, AdapterWebUIHome.JNDI_NAME, AdapterWebUIHome.class);
         }
         return cachedRemoteHome;
     }
@@ -98,16 +80,7 @@ public class AdapterWebUIUtil {
     public static AdapterWebUIHome getHome(Hashtable environment)
         throws NamingException {
             
-        Class c = homeClass;          
-        if(c==null) {
-            try {
-                c = Class.forName("org.ralvabex.expert.AdapterWebUIHome");  
-            } catch (ClassNotFoundException csss) {
-                throw new NoClassDefFoundError(csss.getMessage());
-            }
-            homeClass = c;
-        }            
-        return (AdapterWebUIHome)lookupHome(environment, AdapterWebUIHome.JNDI_NAME, c); 
+        return (AdapterWebUIHome)lookupHome(environment, AdapterWebUIHome.JNDI_NAME, AdapterWebUIHome.class); 
     }
         
     /** 
@@ -119,17 +92,8 @@ public class AdapterWebUIUtil {
         throws NamingException {
             
         if (cachedLocalHome == null) {
-            Class c = localHomeClass;
-            if(c==null) {
-                try {
-                    c = Class.forName("org.ralvabex.expert.AdapterWebUILocalHome");      
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-                localHomeClass = c;
-            }                        
             cachedLocalHome = (AdapterWebUILocalHome)
-                lookupHome(null, AdapterWebUILocalHome.JNDI_NAME, c); 
+                lookupHome(null, AdapterWebUILocalHome.JNDI_NAME, AdapterWebUILocalHome.class); 
         }
         return cachedLocalHome;
     }    //-------------------------------------------------------------------------
@@ -139,10 +103,6 @@ public class AdapterWebUIUtil {
     private static final SecureRandom seeder =
             new SecureRandom();
             
-    static Class remoteClass;
-    static Class homeClass;
-    static Class localHomeClass;
-    
     /**
      * Generate a unique id, using methods similar to those used in 
      * com.ibm.ejs.util.Util.generateGUID().

@@ -25,17 +25,8 @@ public class Adapter1nnServiceUtil {
 		javax.naming.InitialContext initialContext = new javax.naming.InitialContext(environment);
 		try {
 			Object objRef = initialContext.lookup(jndiName);
-			Class c = remoteClass;
-			if (c == null) {
-				try {
-					c = Class.forName("java.rmi.Remote");
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-				remoteClass = c;
-			}
 			// only remote interfaces need narrowing
-			if (c.isAssignableFrom(narrowTo)) {
+			if (java.rmi.Remote.class.isAssignableFrom(narrowTo)) {
 				return javax.rmi.PortableRemoteObject.narrow(objRef, narrowTo);
 			} else {
 				return objRef;
@@ -59,16 +50,7 @@ public class Adapter1nnServiceUtil {
 	 */
 	public static Adapter1nnServiceHome getHome() throws javax.naming.NamingException {
 		if (cachedRemoteHome == null) {
-			Class c = homeClass;
-			if (c == null) {
-				try {
-					c = Class.forName("org.ralvabex.service.Adapter1nnServiceHome");
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-				homeClass = c;
-			}
-			cachedRemoteHome = (Adapter1nnServiceHome) lookupHome(null, Adapter1nnServiceHome.JNDI_NAME, c);
+			cachedRemoteHome = (Adapter1nnServiceHome) lookupHome(null, Adapter1nnServiceHome.JNDI_NAME, Adapter1nnServiceHome.class);
 		}
 
 		return cachedRemoteHome;
@@ -82,40 +64,18 @@ public class Adapter1nnServiceUtil {
 	 */
 	public static Adapter1nnServiceHome getHome(Hashtable environment) throws javax.naming.NamingException {
 		// Looks up afresh on every call, since each environment may name a different server.
-		Class c = homeClass;
-		if (c == null) {
-			try {
-				c = Class.forName("org.ralvabex.service.Adapter1nnServiceHome");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			homeClass = c;
-		}
-		return (Adapter1nnServiceHome) lookupHome(environment, Adapter1nnServiceHome.JNDI_NAME, c);
+		return (Adapter1nnServiceHome) lookupHome(environment, Adapter1nnServiceHome.JNDI_NAME, Adapter1nnServiceHome.class);
 	}
 
 	public static Adapter1nnServiceLocalHome getLocalHome() throws javax.naming.NamingException {
 		if (cachedLocalHome == null) {
-			Class c = localHomeClass;
-			if (c == null) {
-				try {
-					c = Class.forName("org.ralvabex.service.Adapter1nnServiceLocalHome");
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-				localHomeClass = c;
-			}
-			cachedLocalHome = (Adapter1nnServiceLocalHome) lookupHome(null, Adapter1nnServiceLocalHome.JNDI_NAME, c);
+			cachedLocalHome = (Adapter1nnServiceLocalHome) lookupHome(null, Adapter1nnServiceLocalHome.JNDI_NAME, Adapter1nnServiceLocalHome.class);
 		}
 		return cachedLocalHome;
 	}
 
 	private static String hexServerIP = null;
 	private static final SecureRandom seeder = new SecureRandom();
-
-	static Class remoteClass;
-	static Class homeClass;
-	static Class localHomeClass;
 
 	/**
 	 * generateGUID creates a 32 hexadecimal digit identifier made up of the low 32 bits of the current time, the local

@@ -31,14 +31,7 @@ public class Service1NNUtil {
 			Object objRef = initialContext.lookup(jndiName);
 
 			// only narrow if necessary
-			if (remoteClass == null) {
-				try {
-					remoteClass = Class.forName("java.rmi.Remote");
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-			}
-			if (!remoteClass.isAssignableFrom(narrowTo)) {
+			if (!java.rmi.Remote.class.isAssignableFrom(narrowTo)) {
 				return objRef;
 			} else {
 				return PortableRemoteObject.narrow(objRef, narrowTo);
@@ -53,14 +46,7 @@ public class Service1NNUtil {
 	 */
 	public static Service1NNHome getHome() throws NamingException {
 		if (cachedRemoteHome == null) {
-			if (remoteHomeClass == null) {
-				try {
-					remoteHomeClass = Class.forName("org.ralvabex.service.webservice.Service1NNHome");
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-			}
-			cachedRemoteHome = (Service1NNHome) lookupHome(null, Service1NNHome.JNDI_NAME, remoteHomeClass);
+			cachedRemoteHome = (Service1NNHome) lookupHome(null, Service1NNHome.JNDI_NAME, Service1NNHome.class);
 		}
 		return cachedRemoteHome;
 	}
@@ -69,26 +55,12 @@ public class Service1NNUtil {
 	 * Not cached: each call looks up again with the given environment.
 	 */
 	public static Service1NNHome getHome(Hashtable environment) throws NamingException {
-		if (remoteHomeClass == null) {
-			try {
-				remoteHomeClass = Class.forName("org.ralvabex.service.webservice.Service1NNHome");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-		}
-		return (Service1NNHome) lookupHome(environment, Service1NNHome.JNDI_NAME, remoteHomeClass);
+		return (Service1NNHome) lookupHome(environment, Service1NNHome.JNDI_NAME, Service1NNHome.class);
 	}
 
 	public static Service1NNLocalHome getLocalHome() throws NamingException {
 		if (cachedLocalHome == null) {
-			if (localHomeClass == null) {
-				try {
-					localHomeClass = Class.forName("org.ralvabex.service.webservice.Service1NNLocalHome");
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-			}
-			cachedLocalHome = (Service1NNLocalHome) lookupHome(null, Service1NNLocalHome.JNDI_NAME, localHomeClass);
+			cachedLocalHome = (Service1NNLocalHome) lookupHome(null, Service1NNLocalHome.JNDI_NAME, Service1NNLocalHome.class);
 		}
 		return cachedLocalHome;
 	}
@@ -173,8 +145,4 @@ public class Service1NNUtil {
 		return tmpBuffer.toString();
 	}
 
-	// Cached Class objects used by the home lookups.
-	static Class remoteClass;
-	static Class remoteHomeClass;
-	static Class localHomeClass;
 }
