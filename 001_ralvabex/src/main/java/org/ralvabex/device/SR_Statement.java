@@ -16,7 +16,7 @@ public class SR_Statement extends TemplateAbs {
 		((SR_Container) childTemplates.get(0)).createTemplate();
 		((Context_SR_Container) childTemplates.get(1)).createTemplate();
 
-		 about = about = new StringBuffer("&device;StateStatement").append(RootRSCDFDocument.id+=1).toString();
+		 about = new StringBuffer("&device;StateStatement").append(RootRSCDFDocument.id+=1).toString();
 
 		 String resource = t[0].ownProperties.getProperty("about");
 		 String context = t[1].ownProperties.getProperty("about");

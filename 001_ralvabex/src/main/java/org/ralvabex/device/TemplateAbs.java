@@ -37,7 +37,7 @@ public abstract class TemplateAbs implements TemplateFactory {
      */
     public void printTemplate() {
         if ( ! isPrinted) {
-            RootRSCDFDocument.OUTPUT = new StringBuffer(String.valueOf(RootRSCDFDocument.OUTPUT)).append(this.templateContext).toString();
+            RootRSCDFDocument.OUTPUT += this.templateContext;
             for( int i = 0; i < this.childTemplates.size(); i++) {
                 ((TemplateAbs) this.childTemplates.get(i)).printTemplate();
             }

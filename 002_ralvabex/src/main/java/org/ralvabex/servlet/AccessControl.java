@@ -616,9 +616,7 @@ public class AccessControl extends HttpServlet {
 			try {
 				AdapterWebUI myBean = getHomeExpert().create();
 				output = myBean.transform(uri, in, UI_TEMPLATE,
-								new StringBuffer(String.valueOf(HOST_URL))
-								.append("WebPrototype/controller?useraction=GetUI")
-								.toString(), HOST_URL);
+								HOST_URL + "WebPrototype/controller?useraction=GetUI", HOST_URL);
 			} catch (java.rmi.RemoteException e) {
 				e.printStackTrace(System.out);
 			} catch (javax.ejb.CreateException e) {
