@@ -10,10 +10,8 @@ public abstract class AdapterKF330Bean implements javax.ejb.SessionBean {
 	    synchronized (RootRSCDFDocument.class) {
 		    RootRSCDFDocument.id = Integer.parseInt(deviceid);
 		    RootRSCDFDocument.OUTPUT = "";
-		    String output = "";
-		    RootRSCDFDocument rs = new RootRSCDFDocument(input);
-		    output = rs.OUTPUT;
-		    return output;
+		    new RootRSCDFDocument(input);
+		    return RootRSCDFDocument.OUTPUT;
 	    }
 	}
     

@@ -18,9 +18,6 @@ public class NumericalValue extends TemplateAbs {
 		.append("\n</rscdfs:NumericalValue>\n").toString();
         
 		ownProperties.setProperty("about", about);
-		
-		int mIndex = RootRSCDFDocument.sw.getCurrentMeasureIndex();
-		int sIndex = RootRSCDFDocument.sw.getCurrentStateIndex();
 	}
 
 	/**

@@ -36,9 +36,6 @@ public class RootRSCDFDocument {
     st.printStatement();
     
    	OUTPUT += xmlTail;
-   	
-    return;
-    
     }
 
 	public static String OUTPUT = "";

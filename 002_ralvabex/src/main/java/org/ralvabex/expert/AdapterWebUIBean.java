@@ -71,7 +71,7 @@ public abstract class AdapterWebUIBean implements SessionBean {
         Resource cc = model.getResource(request.getRequiredProperty(rscdfTIC).getObject().toString());
         StmtIterator si = model.listStatements(new SimpleSelector(null,rscdfPredicate,(RDFNode)null){                   
             public boolean selects(Statement s){                    
-                return ((Statement)s).getObject().toString().equals("http://ontology.example/rscdfs/0.3/rscdfs#alarm");                    
+                return s.getObject().toString().equals("http://ontology.example/rscdfs/0.3/rscdfs#alarm");                    
             }
             
         });            
@@ -264,8 +264,6 @@ public abstract class AdapterWebUIBean implements SessionBean {
                         
                     }
                 }
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS",Locale.UK);    
-                
                 data.add(new Point(tvalue, paramName, value));
                 
             }
@@ -328,7 +326,7 @@ public abstract class AdapterWebUIBean implements SessionBean {
         Resource cc = model.getResource(request.getRequiredProperty(rscdfTIC).getObject().toString());
         StmtIterator si = model.listStatements(new SimpleSelector(null,rscdfPredicate,(RDFNode)null){                   
             public boolean selects(Statement s){                    
-                return ((Statement)s).getObject().toString().
+                return s.getObject().toString().
                         equals("http://ontology.example/rscdfs/0.3/ontologies/containerOntology#devicePhysicalStateHistory");                    
             }
             

@@ -60,7 +60,6 @@ public abstract class Adapter1nnServiceBean implements SessionBean {
 	    rootstmtstring = stmt;
 	    System.out.println("ROOT: "+rootstmtstring);
 		// preparations for translation
-	    this.model = null;
 		this.model = ModelFactory.createDefaultModel();
 		ByteArrayInputStream instr = new ByteArrayInputStream(data.getBytes());        
 		this.model.read(instr, "");
@@ -135,8 +134,6 @@ public abstract class Adapter1nnServiceBean implements SessionBean {
 			
 		if (type.equals(classificationrequest)){
 			System.out.println("In classification: "+rootstmtstring);
-		String[][] toclassifynew = {{"temperature","22"},{"rotationSpeed","2000"}};
-		
 		String[][] classify = queryDiagnosticRequest(rootStmt, this.model);
 		String[][] classifyToService = new String[classify.length][2];
 		for(int i=0; i<classify.length; i++)
@@ -185,7 +182,6 @@ void formDataAndMetadata(String[][] ld, String[][] learningdata, String[][] meta
 	min.put(minmax[i][1],minmax[i][2]);
 	max.put(minmax[i][1],minmax[i][3]);
     }
-    int lexamplesnum = counters.size();
     int parametersnum = parameters.size();
     int mcounter = 0;
     for(Enumeration e = parameters.keys(); e.hasMoreElements();)

@@ -90,7 +90,7 @@ public class Adapter1nnServiceUtil {
 	 */
 	public static final String generateGUID(Object obj) {
 		// Holds the IP and hashcode parts, 16 hex digits in all.
-		StringBuffer tmpBufferBuffer = new StringBuffer(16);
+		StringBuffer tmpBuffer = new StringBuffer(16);
 		int hashcode;
 
 		// The static hexServerIP is set only *ONCE* for efficiency.
@@ -115,8 +115,8 @@ public class Adapter1nnServiceUtil {
 
 		hashcode = System.identityHashCode(obj);
 
-		tmpBufferBuffer.append(hexServerIP);
-		tmpBufferBuffer.append(hexFormat(hashcode, 8));
+		tmpBuffer.append(hexServerIP);
+		tmpBuffer.append(hexFormat(hashcode, 8));
 
 		long timeNow = System.currentTimeMillis();
 		// The int cast keeps the low 32 bits of the millisecond clock.
@@ -126,7 +126,7 @@ public class Adapter1nnServiceUtil {
 		// The final 32 digits are time, IP, hashcode and random, 8 hex digits each.
 		StringBuffer guid = new StringBuffer(32);
 		guid.append(hexFormat(timeLow, 8));
-		guid.append(tmpBufferBuffer.toString());
+		guid.append(tmpBuffer.toString());
 		guid.append(hexFormat(node, 8));
 
 		return guid.toString();
@@ -153,8 +153,7 @@ public class Adapter1nnServiceUtil {
 	 */
 	private static String hexFormat(int i, int j) {
 		String s = Integer.toHexString(i);
-		String tmpBufferString = Adapter1nnServiceUtil.padHex(s, j) + s;
-		return (tmpBufferString);
+		return padHex(s, j) + s;
 	}
 
 	/**
@@ -162,11 +161,11 @@ public class Adapter1nnServiceUtil {
 	 * more characters.
 	 */
 	private static String padHex(String s, int i) {
-		StringBuffer tmpStringBuffer = new StringBuffer();
+		StringBuffer tmpBuffer = new StringBuffer();
 		if (s.length() < i)
 			for (int j = 0; j < ((i - s.length())); j++)
-				tmpStringBuffer.append('0');
-		return (tmpStringBuffer.toString());
+				tmpBuffer.append('0');
+		return tmpBuffer.toString();
 	}
 
 }

@@ -178,8 +178,7 @@ public class AccessControl extends HttpServlet {
 		props.put(Context.INITIAL_CONTEXT_FACTORY,
 				"org.jnp.interfaces.NamingContextFactory");
 		props.put(Context.PROVIDER_URL, providerURL);
-		InitialContext initialContext = new InitialContext(props);
-		return initialContext;
+		return new InitialContext(props);
 	}
 
 	private AdapterKF330Home getHomeDevice() throws NamingException {
@@ -422,7 +421,6 @@ public class AccessControl extends HttpServlet {
 			String stateXML = (String) session.getAttribute("xmlstate");
 			ServletOutputStream out = response.getOutputStream();
 			out.print(stateXML);
-			out.print("");
 			response.setContentType("text/xml");
 			out.close();
 		}
@@ -447,7 +445,6 @@ public class AccessControl extends HttpServlet {
 			// and return the response to the view
 			ServletOutputStream out = response.getOutputStream();
 			out.print(output);
-			out.print("");
 			response.setContentType("text/xml");
 			out.close();
 		}
@@ -561,7 +558,6 @@ public class AccessControl extends HttpServlet {
 			// respond back
 			ServletOutputStream out = response.getOutputStream();
 			out.print(in);
-			out.print("");
 			response.setContentType("text/xml");
 			out.close();
 		}
@@ -628,7 +624,6 @@ public class AccessControl extends HttpServlet {
 			getServletContext().setAttribute("ui", output);
 			ServletOutputStream out = response.getOutputStream();
 			out.print(output);
-			out.print("");
 			response.setContentType("text/html");
 			out.close();
 		}
@@ -702,7 +697,6 @@ public class AccessControl extends HttpServlet {
 			session.setAttribute("expertresponse", output);
 			ServletOutputStream out = response.getOutputStream();
 			out.print(output);
-			out.print("");
 			response.setContentType("text/xml");
 			out.close();
 		}
@@ -813,14 +807,12 @@ public class AccessControl extends HttpServlet {
 			// respond back
 			ServletOutputStream out = response.getOutputStream();
 			out.print(in);
-			out.print("");
 			response.setContentType("text/xml");
 			out.close();
 		}
 		if (buildURL == STORE_REQUEST_DEVICE_LEARNING) {
-			String name = "learningrequest";
 			// get the last learning request from the session
-			String in = (String) session.getAttribute(name);
+			String in = (String) session.getAttribute("learningrequest");
 			Model addData = ModelFactory.createDefaultModel();
 			ByteArrayInputStream instr = new ByteArrayInputStream(
 					new String(in).getBytes());
@@ -868,7 +860,6 @@ public class AccessControl extends HttpServlet {
 			session.setAttribute("servicediagnosis", output);
 			ServletOutputStream out = response.getOutputStream();
 			out.print(new StringBuffer("<center><b>").append(output).toString());
-			out.print("");
 			response.setContentType("text/html");
 			out.close();
 		}
@@ -971,7 +962,6 @@ public class AccessControl extends HttpServlet {
 			// respond back
 			ServletOutputStream out = response.getOutputStream();
 			out.print(in);
-			out.print("");
 			response.setContentType("text/xml");
 			out.close();
 		}
@@ -1027,7 +1017,6 @@ public class AccessControl extends HttpServlet {
 			out.print(new StringBuffer(
 					"<center><b> Diagnosis has unique identifier:<br/>")
 					.append(output).toString());
-			out.print("");
 			response.setContentType("text/html");
 			out.close();
 		}
@@ -1059,7 +1048,6 @@ public class AccessControl extends HttpServlet {
 			session.setAttribute("serviceresponse", output);
 			ServletOutputStream out = response.getOutputStream();
 			out.print(output);
-			out.print("");
 			response.setContentType("text/xml");
 			out.close();
 		}

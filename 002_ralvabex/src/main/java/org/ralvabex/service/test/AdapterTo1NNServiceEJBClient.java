@@ -45,9 +45,7 @@ public class AdapterTo1NNServiceEJBClient
     	props.put(Context.PROVIDER_URL,
                     "jnp://127.0.0.1:1099");
     	
-    	InitialContext initialContext = new InitialContext(props);
-    	
-        return initialContext;
+        return new InitialContext(props);
     }
 
 	

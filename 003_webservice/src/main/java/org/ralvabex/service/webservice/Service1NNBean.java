@@ -189,7 +189,7 @@ public abstract class Service1NNBean implements SessionBean {
 	public String[] learn(String[][] mas, String[][] metadata) {
 		dao = new MaintServicesDAOImpl();
 		dao.init();
-		String[] res = (String[]) null;
+		String[] res = null;
 		// Sized from the metadata row count and the data row count; validateData fills it one
 		// column at a time.
 		ld = new LearningData(metadata.length, mas.length);

@@ -41,7 +41,6 @@ public class Chart {
 			((XYSeries) map.get(state.param)).add((double) state.time.getTime(), Double.valueOf(state.value));
 		}
 		Iterator keys = map.keySet().iterator();
-		int index = 0;
 
 		DateAxis xAxis = new DateAxis("Time");
 		NumberAxis yAxis = new NumberAxis("State");

@@ -322,7 +322,6 @@ public class MaintServicesDAOImpl implements MaintServicesDAO {
             //В дальнейшем необходимо проверять код ошибки
         } catch (SQLException e) 
         {
-        	final int TABLE_ALREADY_EXISTS = -21;
             int err = e.getErrorCode();
             System.out.println("SQLException in selection phase with error code "+err+"\n");
             e.printStackTrace();
