@@ -53,8 +53,7 @@ public class Chart {
 		// Tooltips show the series name, the time down to milliseconds, and the value.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.UK);
 		StandardXYToolTipGenerator ttg = new StandardXYToolTipGenerator("{0}: ({1}, {2})", sdf, NumberFormat.getInstance());
-		// 3 = shapes and lines
-		StandardXYItemRenderer renderer = new StandardXYItemRenderer(3, ttg);
+		StandardXYItemRenderer renderer = new StandardXYItemRenderer(StandardXYItemRenderer.SHAPES_AND_LINES, ttg);
 		renderer.setShapesFilled(true);
 		XYPlot plot = new XYPlot(xyDataset, xAxis, yAxis, renderer);
 		JFreeChart chart = new JFreeChart("", JFreeChart.DEFAULT_TITLE_FONT, plot, false);
@@ -100,8 +99,7 @@ public class Chart {
 
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.UK);
 			StandardXYToolTipGenerator ttg = new StandardXYToolTipGenerator("{0}: ({1}, {2})", sdf, NumberFormat.getInstance());
-			// 3 = shapes and lines
-			StandardXYItemRenderer renderer = new StandardXYItemRenderer(3, ttg);
+			StandardXYItemRenderer renderer = new StandardXYItemRenderer(StandardXYItemRenderer.SHAPES_AND_LINES, ttg);
 			renderer.setShapesFilled(true);
 			XYPlot plot = new XYPlot(xyDataset, xAxis, yAxis, renderer);
 			JFreeChart chart = new JFreeChart("", JFreeChart.DEFAULT_TITLE_FONT, plot, false);
