@@ -85,7 +85,7 @@ public class AccessControl extends HttpServlet {
 	private static String REQUEST_SERVICE_4_DIAGNOSTIC = "/requestservice4diagnosis.jsp";
 	private static String STORE_REQUEST_DEVICE_DIAGNOSTIC = "/storerequest4diagnosis.jsp";
 	private static String STORE_REQUEST_SERVICE_DIAGNOSTIC = "/storerequestserviced.jsp";
-	private static String TRANSORM_REQUEST_DIAGNOSTIC = "/transformrequestd.jsp";
+	private static String TRANSFORM_REQUEST_DIAGNOSTIC = "/transformrequestd.jsp";
 	private static String TRANSFORM_RESPONSE_SERVICE = "/transformresponses.jsp";
 	private static String STORE_RESPONSE_SERVICE = "/storeresponseservice.jsp";
 	private static String RESPONSE_DIAGNOSIS_2_DEVICE_FROM_SERVICE = "/responsediagnosis2devices.jsp";
@@ -305,7 +305,7 @@ public class AccessControl extends HttpServlet {
 				buildURL = STORE_REQUEST_SERVICE_DIAGNOSTIC;
 			}
 			if (userAction.equals("TransformRequestD")) {
-				buildURL = TRANSORM_REQUEST_DIAGNOSTIC;
+				buildURL = TRANSFORM_REQUEST_DIAGNOSTIC;
 			}
 			if (userAction.equals("TransformResponseS")) {
 				buildURL = TRANSFORM_RESPONSE_SERVICE;
@@ -992,7 +992,7 @@ public class AccessControl extends HttpServlet {
 					buildURL);
 			rd.forward(request, response);
 		}
-		if (buildURL == TRANSORM_REQUEST_DIAGNOSTIC) {
+		if (buildURL == TRANSFORM_REQUEST_DIAGNOSTIC) {
 			// previously generated unique id for the message
 			String uri = (String) session.getAttribute("servicerequesturi");
 			// generate string out of knn service history
