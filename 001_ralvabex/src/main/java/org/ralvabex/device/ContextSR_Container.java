@@ -3,20 +3,20 @@ package org.ralvabex.device;
 public class ContextSR_Container extends TemplateAbs {
 
 	/**
-	 * One SR_StatementTime is shared per document through sContoler: the first container builds
+	 * One SR_StatementTime is shared per document through sController: the first container builds
 	 * and registers it, later ones reuse it. Index 0 is always that statement.
 	 */
 	public void createTemplate() {
 		
-		if( RootRSCDFDocument.sContoler.getSR_StatementTime() == null )
+		if( RootRSCDFDocument.sController.getSR_StatementTime() == null )
 		{
 			childTemplates.add(new SR_StatementTime());
 	        ((SR_StatementTime)childTemplates.get(0)).createTemplate();
-	        RootRSCDFDocument.sContoler.putSR_StatementTime( ((SR_StatementTime)childTemplates.get(0)) );
+	        RootRSCDFDocument.sController.putSR_StatementTime( ((SR_StatementTime)childTemplates.get(0)) );
 		}
 		else
 		{
-			childTemplates.add( RootRSCDFDocument.sContoler.getSR_StatementTime() );
+			childTemplates.add( RootRSCDFDocument.sController.getSR_StatementTime() );
 		}
 		childTemplates.add(new SR_Statement2());
 		

@@ -5,15 +5,15 @@ public class Context_SR_Container1 extends TemplateAbs {
 	public void createTemplate() {
 		// Reuses the document's single SR_StatementTime if one exists; otherwise builds it and
 		// registers it for later containers.
-		if( RootRSCDFDocument.sContoler.getSR_StatementTime() == null )
+		if( RootRSCDFDocument.sController.getSR_StatementTime() == null )
 		{
 			childTemplates.add(new SR_StatementTime());
 	        ((SR_StatementTime)childTemplates.get(0)).createTemplate();
-	        RootRSCDFDocument.sContoler.putSR_StatementTime( ((SR_StatementTime)childTemplates.get(0)) );
+	        RootRSCDFDocument.sController.putSR_StatementTime( ((SR_StatementTime)childTemplates.get(0)) );
 		}
 		else
 		{
-			childTemplates.add( RootRSCDFDocument.sContoler.getSR_StatementTime() );
+			childTemplates.add( RootRSCDFDocument.sController.getSR_StatementTime() );
 		}
 
 		 about = new StringBuffer("&device;FilterStatementContextContainer").append(RootRSCDFDocument.id+=1).toString();

@@ -12,11 +12,11 @@ public class RootRSCDFDocument {
 	
 	domDocument = new DOMDocument(input);
 		
-	// sw and sContoler are static so nested templates can reach them; each new document replaces
+	// sw and sController are static so nested templates can reach them; each new document replaces
 	// both.
 	sw = new StateConceptWraper( domDocument );
 	
-    sContoler = new StatementController();
+    sController = new StatementController();
     
     // Only the first state's measurement count sizes the statement; an empty state list fails
     // here.
@@ -46,7 +46,7 @@ public class RootRSCDFDocument {
 	
 	public Statement st;
 	
-	public static StatementController sContoler;
+	public static StatementController sController;
 	
 	private String xmlTail = "</rdf:RDF>";
 	

@@ -10,12 +10,12 @@ public class SR_StatementTime extends TemplateAbs {
     public void createTemplate() {
         // Only the first statement-time template creates a TempMark. Later ones reuse the one kept
         // in the global controller, so all point at the same time value.
-        if (RootRSCDFDocument.sContoler.getTempMark() == null) {
+        if (RootRSCDFDocument.sController.getTempMark() == null) {
             childTemplates.add(new TempMark());
             ((TempMark) childTemplates.get(0)).createTemplate();
-            RootRSCDFDocument.sContoler.putTempMark((TempMark) childTemplates.get(0));
+            RootRSCDFDocument.sController.putTempMark((TempMark) childTemplates.get(0));
         } else {
-            childTemplates.add(RootRSCDFDocument.sContoler.getTempMark());
+            childTemplates.add(RootRSCDFDocument.sController.getTempMark());
         }
 
         // Every template shares and bumps the global id counter, so id 4 gives

@@ -11,10 +11,10 @@ public class Statement {
      * controller and do nothing.
      */
     public void preCreateStatement() {
-        if (RootRSCDFDocument.sContoler.getSR_StatementTime() == null) {
+        if (RootRSCDFDocument.sController.getSR_StatementTime() == null) {
             srStatementTime = new SR_StatementTime();
             srStatementTime.createTemplate();
-            RootRSCDFDocument.sContoler.putSR_StatementTime(srStatementTime);
+            RootRSCDFDocument.sController.putSR_StatementTime(srStatementTime);
         }
     }
 

@@ -11,7 +11,7 @@ public abstract class TemplateAbs implements TemplateFactory {
     protected List childTemplates = new ArrayList();
     protected boolean hasChilds;
     /**
-     * Each template gets its own controller, separate from RootRSCDFDocument.sContoler.
+     * Each template gets its own controller, separate from RootRSCDFDocument.sController.
      */
     protected StatementController statementController = new StatementController();
     protected String about;
